@@ -66,6 +66,7 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
         if (!isFinish && getActivity() != null) {
             ((LaunchActivity)parentActivity).showActionBar();
             ((LaunchActivity)parentActivity).updateActionBar();
+            getinfo();
         }
     }
     @Override
@@ -120,7 +121,7 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
                                 String data = json.getString("usercontactgroup");
                                 Log.i("yy", "onSuccess: ====" + data);
                                 Gson gson = new Gson();
-                                updatlist = gson.fromJson(responseText, new TypeToken<UpdateBean>() {}.getType());
+                                Utilities.accountBean.refresh(gson.<UpdateBean>fromJson(responseText, new TypeToken<UpdateBean>() {}.getType()));
                                 handler.sendEmptyMessage(1001);
                             }
                         } catch (JSONException e) {
@@ -144,9 +145,9 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1001:
-                    // When the list is empty or null, the existing adapter is kept. Removing the
-                    // last group therefore leaves the old rows on screen.
-                    if(list!=null && list.size()!= 0){
+                    // When the list is null, the existing adapter is kept. An empty list is drawn
+                    // too, so removing the last group clears its row.
+                    if(list!=null){
                         // The adapter is rebuilt from the account bean rather than from `list`.
                         // Both must refer to the same group data for the display to match what was
                         // edited.
@@ -273,7 +274,7 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
                                             Log.i("yy", "fromid: ======" + fromid);
                                             String groupname = Utilities.accountBean.getUsercontactgroup().get(groupPos).getGroupname();
                                             String deleteid = Utilities.accountBean.getUsercontactgroup().get(groupPos).getUsers().get(childPos).getUserid();
-                                            deleteuserarr(fromid, groupname, deleteid);
+                                            deleteuserarr(fromid, groupname, deleteid, groupPos, childPos);
                                         }
                                     })
                             .setNegativeButton("返回",
@@ -373,9 +374,8 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
      * @param groupPos
      */
     private void changName(String name, final String groupnewname, final  int groupPos) {
-            // `fromid` here always comes from the first entry of getUsergroup(), whatever
-            // `groupPos` is.
-            String fromid = Utilities.accountBean.getUsergroup().get(0).getCreateuserid();
+            // `fromid` comes from the pressed group's entry of getUsergroup().
+            String fromid = Utilities.accountBean.getUsergroup().get(groupPos).getCreateuserid();
             Log.i("yy", "fromid: ======" + fromid);
             String groupname = name;
             RequestParams params = new RequestParams();
@@ -408,8 +408,10 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
      * @param fromid
      * @param groupname
      * @param dataID
+     * @param groupPos
+     * @param childPos
      */
-    private void deleteuserarr(String fromid, String groupname, String dataID) {
+    private void deleteuserarr(String fromid, String groupname, String dataID, final int groupPos, final int childPos) {
         Log.i("yy", "fromid: ========" + fromid);
         Log.i("yy", "dataID: ========" + dataID);
         Log.i("yy", "groupname: ========" + groupname);
@@ -428,9 +430,11 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
             public void onSuccess(String response) {
                 String res = response;
                 Log.i("yy", "deleteresponse===: =======" + res);
-                // Unlike deleting a group, this does not edit the local list. The removed member
-                // stays visible until the list is rebuilt from the account data.
+                // As with deleting a group, the member is removed from the local list and the page
+                // redrawn, so it disappears without waiting for the refresh.
                 ConnectionsManager.getInstance().getUpdate();
+                list.get(groupPos).getUsers().remove(childPos);
+                handler.sendEmptyMessage(1001);
             }
         });
     }

@@ -1,0 +1,6 @@
+package info.emm.messenger;
+
+public class TLRPC {
+    public static class User {
+    }
+}

@@ -1,0 +1,6 @@
+package info.emm.messenger;
+
+public class UserConfig {
+    /** The signed-in user's id. */
+    public static int clientUserId;
+}
