@@ -100,8 +100,7 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
         public RequestHandle innerRequest = null;
         @Override
         public void onSuccess(final String response) {
-            final String responseText = response;
-            Log.i("emm","yyresponseyy=="+responseText);
+            Log.i("emm","yyresponseyy=="+response);
             // Parsing runs on the stage queue, off the UI thread. The adapter rebuild is handed
             // back through `handler` with message 1001.
             Utilities.stageQueue.postRunnable(new Runnable() {
@@ -113,7 +112,7 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
                     if (innerRequest == request) {
                         request = null;
                         try {
-                            JSONObject json = new JSONObject(responseText);
+                            JSONObject json = new JSONObject(response);
                             int result = json.getInt("result");
                             // A `result` of 0 is treated as success. Any other value leaves the
                             // list untouched, and no refresh is posted.
@@ -121,7 +120,7 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
                                 String data = json.getString("usercontactgroup");
                                 Log.i("yy", "onSuccess: ====" + data);
                                 Gson gson = new Gson();
-                                Utilities.accountBean.refresh(gson.<UpdateBean>fromJson(responseText, new TypeToken<UpdateBean>() {}.getType()));
+                                Utilities.accountBean.refresh(gson.<UpdateBean>fromJson(response, new TypeToken<UpdateBean>() {}.getType()));
                                 handler.sendEmptyMessage(1001);
                             }
                         } catch (JSONException e) {
@@ -353,8 +352,7 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
         client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
-                String res = response;
-                Log.i("yy", "deleteres===: =======" + res);
+                Log.i("yy", "deleteres===: =======" + response);
                 // The server-side refresh is requested before the local copy is edited. The local
                 // removal and redraw make the change visible without waiting for the refresh.
                 ConnectionsManager.getInstance().getUpdate();
@@ -369,15 +367,14 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
     /**
      * 改名
      *
-     * @param name
+     * @param groupname
      * @param groupnewname
      * @param groupPos
      */
-    private void changName(String name, final String groupnewname, final  int groupPos) {
+    private void changName(String groupname, final String groupnewname, final  int groupPos) {
             // `fromid` comes from the pressed group's entry of getUsergroup().
             String fromid = Utilities.accountBean.getUsergroup().get(groupPos).getCreateuserid();
             Log.i("yy", "fromid: ======" + fromid);
-            String groupname = name;
             RequestParams params = new RequestParams();
             params.put("act", "4");
             params.put("fromid", fromid);
@@ -391,8 +388,7 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
             client.post(url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
-                    String res = response;
-                    Log.i("yy", "res===: =======" + res);
+                    Log.i("yy", "res===: =======" + response);
                     ConnectionsManager.getInstance().getUpdate();
                     // Only the group name is changed locally. Redrawing through message 1001 shows
                     // the new name straight away.
@@ -428,8 +424,7 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
         client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
-                String res = response;
-                Log.i("yy", "deleteresponse===: =======" + res);
+                Log.i("yy", "deleteresponse===: =======" + response);
                 // As with deleting a group, the member is removed from the local list and the page
                 // redrawn, so it disappears without waiting for the refresh.
                 ConnectionsManager.getInstance().getUpdate();
@@ -456,10 +451,9 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
         client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
-                String res = response;
-                Log.i("yy", "resadd===: =======" + res);
+                Log.i("yy", "resadd===: =======" + response);
                 Gson gson = new Gson();
-                addbean = gson.fromJson(res, UpdateBean.class);
+                addbean = gson.fromJson(response, UpdateBean.class);
                 ConnectionsManager.getInstance().getUpdate();
                 // After a group is added, the page is closed instead of redrawn.
                 finishFragment();
