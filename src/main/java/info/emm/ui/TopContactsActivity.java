@@ -81,7 +81,7 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
     }
 
     private void getinfo() {
-        String httpUrl = Config.webFun_getUpdate + "/userid/" + UserConfig.clientUserId + "/version/" + -1 + "/versiontype/" + 1;
+        String httpUrl = Config.webFun_getUpdate + "/userid/" + UserConfig.clientUserId + "/version/-1/versiontype/1";
         // Only one update fetch is kept in flight. Cancelling the previous handle means its
         // callback no longer matches `request`.
         if (request != null) {
@@ -163,9 +163,9 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
         // Child clicks read members through this field, while the long-press actions read straight
         // from `Utilities.accountBean`. Both index with the same positions.
         list = Utilities.accountBean.getUsercontactgroup();
-        tv_add = (TextView) fragmentView.findViewById(R.id.tv_add);
+        tv_add = fragmentView.findViewById(R.id.tv_add);
         tv_add.setOnClickListener(this);
-        expandList = (ExpandableListView) fragmentView.findViewById(R.id.expandlist);
+        expandList = fragmentView.findViewById(R.id.expandlist);
         if (Utilities.accountBean.getUsercontactgroup() != null) {
             myAdapter = new MyBaseExpandableListAdapter(parentActivity, Utilities.accountBean.getUsercontactgroup());
             // 为ExpandableListView设置内容适配器
@@ -345,8 +345,8 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
         params.put("groupname", groupname);
         params.put("userarr", "");
         // The version -1 and versiontype 1 values match the ones sent in the getinfo() URL.
-        params.put("version", Integer.valueOf(-1));
-        params.put("versiontype", Integer.valueOf(1));
+        params.put("version", -1);
+        params.put("versiontype", 1);
         client.setCookieStore(ApplicationLoader.myCookieStore);
         String url = Config.publicWebHttp + "/ClientAPI/editusergroup";
         client.post(url, params, new AsyncHttpResponseHandler() {
@@ -381,8 +381,8 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
             params.put("groupname", groupname );
             params.put("groupnewname",groupnewname );
             params.put("userarr", "");
-            params.put("version", Integer.valueOf(-1));
-            params.put("versiontype", Integer.valueOf(1));
+            params.put("version", -1);
+            params.put("versiontype", 1);
             client.setCookieStore(ApplicationLoader.myCookieStore);
             String url = Config.publicWebHttp + "/ClientAPI/editusergroup";
             client.post(url, params, new AsyncHttpResponseHandler() {
@@ -417,8 +417,8 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
         params.put("fromid", fromid);
         params.put("groupname", groupname);
         params.put("userarr", dataID);
-        params.put("version", Integer.valueOf(-1));
-        params.put("versiontype", Integer.valueOf(1));
+        params.put("version", -1);
+        params.put("versiontype", 1);
         client.setCookieStore(ApplicationLoader.myCookieStore);
         String url = Config.publicWebHttp + "/ClientAPI/editusergroup";
         client.post(url, params, new AsyncHttpResponseHandler() {
@@ -443,8 +443,8 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
         params.put("fromid", formid);
         params.put("groupname", value);
         params.put("userarr", "");
-        params.put("version", Integer.valueOf(-1));
-        params.put("versiontype", Integer.valueOf(1));
+        params.put("version", -1);
+        params.put("versiontype", 1);
 
         client.setCookieStore(ApplicationLoader.myCookieStore);
         String url = Config.publicWebHttp + "/ClientAPI/editusergroup";
@@ -467,12 +467,12 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
             return;
         }
         super.applySelfActionBar(true).setTitle("添加联系人");
-        TextView title = (TextView)parentActivity.findViewById(com.viewpagerindicator.R.id.action_bar_title);
+        TextView title = parentActivity.findViewById(com.viewpagerindicator.R.id.action_bar_title);
         // When the action bar library's own title view is absent, this falls back to the
         // platform's built-in "action_bar_title" id.
         if (title == null) {
             final int subtitleId = parentActivity.getResources().getIdentifier("action_bar_title", "id", "android");
-            title = (TextView)parentActivity.findViewById(subtitleId);
+            title = parentActivity.findViewById(subtitleId);
         }
         if (title != null) {
             // Icons left on the shared title view by other pages are cleared.
