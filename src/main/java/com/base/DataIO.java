@@ -10,7 +10,7 @@ public interface DataIO<T> {
 
 	public void add(T row);
 
-	public void addAt(int positon, T row);
+	public void addAt(int position, T row);
 
 	public void addAll(List<T> rows);
 

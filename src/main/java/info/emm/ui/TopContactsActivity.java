@@ -201,7 +201,7 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 String userID = list.get(groupPosition).getUsers().get(childPosition).getUserid();//ID
                 String companyID = list.get(groupPosition).getUsers().get(childPosition).getCompanyid();//公司ID
-                String mParentDeptID = list.get(groupPosition).getUsers().get(childPosition).getDeptid();
+                String parentDeptID = list.get(groupPosition).getUsers().get(childPosition).getDeptid();
                 Log.i("yy","userID: ====="+userID);
                 Log.i("yy","companyID: ====="+companyID);
                 TLRPC.User user = MessagesController.getInstance().users.get(userID);
@@ -211,7 +211,7 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
                 // NumberFormatException here, before the profile fragment is shown.
                 args.putInt("user_id", Integer.parseInt(userID));
                 args.putInt(Config.CompanyID, Integer.parseInt(companyID));
-                args.putInt(Config.ParentDeptID, Integer.parseInt(mParentDeptID));
+                args.putInt(Config.ParentDeptID, Integer.parseInt(parentDeptID));
                 fragment.setArguments(args);
                 ((LaunchActivity) parentActivity).presentFragment(fragment, "user_" + userID, false);
                 return true;
@@ -249,10 +249,10 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
                                     @Override
                                     public void posClickListener(final String value) {
                                         String groupname = Utilities.accountBean.getUsercontactgroup().get(groupPos).getGroupname();
-                                        changName(groupname, value, groupPos);
+                                        changeName(groupname, value, groupPos);
                                     }
                                     @Override
-                                    public void negCliclListener(String value) {
+                                    public void negClickListener(String value) {
                                         Toast.makeText(parentActivity, "取消", Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -321,7 +321,7 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void negCliclListener(String value) {
+            public void negClickListener(String value) {
 
             }
         });
@@ -371,7 +371,7 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
      * @param groupnewname
      * @param groupPos
      */
-    private void changName(String groupname, final String groupnewname, final  int groupPos) {
+    private void changeName(String groupname, final String groupnewname, final  int groupPos) {
             // `fromid` comes from the pressed group's entry of getUsergroup().
             String fromid = Utilities.accountBean.getUsergroup().get(groupPos).getCreateuserid();
             Log.i("yy", "fromid: ======" + fromid);
@@ -437,10 +437,10 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
     private void addGroup(String value) {
         Log.i("yy", "UserConfig.clientUserId: =====" + UserConfig.clientUserId);
         // A new group is created with the current client user as its owner.
-        String formid = String.valueOf(UserConfig.clientUserId);
+        String fromid = String.valueOf(UserConfig.clientUserId);
         RequestParams params = new RequestParams();
         params.put("act", "3");
-        params.put("fromid", formid);
+        params.put("fromid", fromid);
         params.put("groupname", value);
         params.put("userarr", "");
         params.put("version", -1);
@@ -471,8 +471,8 @@ public class TopContactsActivity extends BaseFragment implements View.OnClickLis
         // When the action bar library's own title view is absent, this falls back to the
         // platform's built-in "action_bar_title" id.
         if (title == null) {
-            final int subtitleId = parentActivity.getResources().getIdentifier("action_bar_title", "id", "android");
-            title = parentActivity.findViewById(subtitleId);
+            final int titleId = parentActivity.getResources().getIdentifier("action_bar_title", "id", "android");
+            title = parentActivity.findViewById(titleId);
         }
         if (title != null) {
             // Icons left on the shared title view by other pages are cleared.

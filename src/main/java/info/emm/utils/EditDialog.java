@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * A dialog with a text field: 确定 hands its text to posClickListener, 取消 to negCliclListener.
+ * A dialog with a text field: 确定 hands its text to posClickListener, 取消 to negClickListener.
  */
 public class EditDialog extends AlertDialog {
     public interface OnPosNegClickListener {
         void posClickListener(String value);
 
-        void negCliclListener(String value);
+        void negClickListener(String value);
     }
 
     private OnPosNegClickListener listener;
@@ -32,7 +32,7 @@ public class EditDialog extends AlertDialog {
                 if (which == BUTTON_POSITIVE) {
                     listener.posClickListener(value);
                 } else {
-                    listener.negCliclListener(value);
+                    listener.negClickListener(value);
                 }
             }
         };
